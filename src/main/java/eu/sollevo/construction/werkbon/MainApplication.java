@@ -1,0 +1,34 @@
+package eu.sollevo.construction.werkbon;
+
+import com.torrazo.core.CoreApplication;
+
+import java.util.Locale;
+
+/**
+ *
+ *  Main Application - a class that extends CoreApplication
+ */
+public class MainApplication extends CoreApplication {
+
+	/**
+	 * Names are compared case-insensitively, so "GetPushID" also matches; any other name returns
+	 * the fixed text.
+	 */
+	@Override
+	public String userDefinedFunction(String functionName) {
+		// Unknown function names return a fixed placeholder string
+
+		if("getargs".equals(functionName.toLowerCase(Locale.getDefault()))){
+			String args = MainActivity.intentArgs;
+			return args;
+		}
+
+		if ("getpushid".equals(functionName.toLowerCase(Locale.getDefault()))) {
+			String pushid = MainActivity.devicePNID;
+			return pushid;
+		}
+
+		return "Return String";
+	}
+
+}

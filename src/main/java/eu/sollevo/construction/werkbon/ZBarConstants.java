@@ -1,0 +1,11 @@
+package eu.sollevo.construction.werkbon;
+
+/**
+ * Intent extra keys; each value equals its constant's name.
+ */
+public interface ZBarConstants {
+    public static final String SCAN_MODES = "SCAN_MODES";
+    public static final String SCAN_RESULT = "SCAN_RESULT";
+    public static final String SCAN_RESULT_TYPE = "SCAN_RESULT_TYPE";
+    public static final String ERROR_INFO = "ERROR_INFO";
+}
