@@ -164,7 +164,7 @@ public class ConnectionWatchdog {
         // Only a worker still running is stopped. Errors while stopping it are logged and not
         // rethrown, so they never replace the response or the pending exception.
         if (connectionThread != null && requestExecutor.getIsAlive()) {
-          connectionThread.destroy();
+          connectionThread.interrupt();
         }
       } catch (Exception e) {
         Logger.getInstance().writeErrorToLog(e);

@@ -1,7 +1,5 @@
 package com.torrazo.richclient.serverinnerclasses;
 
-import android.util.Xml;
-
 import com.magic.java.elemnts.DotNetToJavaStringHelper;
 import com.magic.java.elemnts.NameValueCollection;
 import com.torrazo.richclient.ClientManager;
@@ -43,7 +41,7 @@ public class ErrorMessageXml implements MgSAXHandlerInterface {
       // A RuntimeException while parsing sets _parsingFailed, so GetMessage shows only the generic
       // unexpected-error text. Values read before the failure are ignored.
       MgSAXHandler mgSAXHandler = new MgSAXHandler(this);
-      mgSAXHandler.parse(msg.getBytes(Xml.Encoding.UTF_8.toString()));
+      mgSAXHandler.parse(msg.getBytes("UTF-8"));
     } catch (RuntimeException th) {
       Logger.getInstance().writeErrorToLog(th);
       Misc.WriteStackTrace(th, System.err);

@@ -1,0 +1,11 @@
+package com.torrazo.richclient.local;
+
+import com.torrazo.richclient.local.data.DataSourceDefinitionManager;
+
+public class ApplicationDefinitions {
+  private final DataSourceDefinitionManager _dataSourceDefinitionManager = new DataSourceDefinitionManager();
+
+  public DataSourceDefinitionManager getDataSourceDefinitionManager() {
+    return _dataSourceDefinitionManager;
+  }
+}

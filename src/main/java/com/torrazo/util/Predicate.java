@@ -1,0 +1,5 @@
+package com.torrazo.util;
+
+public interface Predicate<T> {
+  boolean invoke(T obj);
+}
