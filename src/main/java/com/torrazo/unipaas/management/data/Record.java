@@ -149,9 +149,9 @@ public abstract class Record implements IRecord, Comparable
 				case ALPHA:
 					itemVal = StrUtil.rtrim(itemVal);
 					
-					// For ALPHA the prefix counts characters of the trimmed value, while the data
-					// is encoded with the locale-dependent encoding chosen above.
-					valueSize = (DotNetToJavaStringHelper.ConvertNumberToStringInBase (itemVal.length(), 16)).toUpperCase();
+					// For ALPHA the prefix counts the bytes of the trimmed value in the
+					// locale-dependent encoding chosen above, as deSerializeItemVal reads them.
+					valueSize = (DotNetToJavaStringHelper.ConvertNumberToStringInBase (itemVal.getBytes(encoding).length, 16)).toUpperCase();
 					// Left-pads the hex length to 4 digits, e.g. 300 gives "12C" and then "012C".
 					// A length above 0xFFFF gives more than 4 digits, which a reader taking
 					// exactly 4 bytes will misparse.
@@ -170,7 +170,8 @@ public abstract class Record implements IRecord, Comparable
 				case UNICODE:
 					itemVal = StrUtil.rtrim(itemVal);
 					
-					valueSize = (DotNetToJavaStringHelper.ConvertNumberToStringInBase (UtilStrByteMode.lenB(itemVal), 16)).toUpperCase();
+					// The prefix counts UTF-16 code units, not lenB's bytes of a double-byte locale.
+					valueSize = (DotNetToJavaStringHelper.ConvertNumberToStringInBase (itemVal.length(), 16)).toUpperCase();
 					for (int j = 0; j < 4 - valueSize.length(); j++)
 						tmpBufLen = tmpBufLen + '0';
 					tmpBufLen = tmpBufLen + valueSize;
@@ -857,7 +858,8 @@ public abstract class Record implements IRecord, Comparable
 		{
 			StringBuilder suffixBuf = new StringBuilder();
 			len = len & 0x7fff;
-			if (type == StorageAttribute_Class.StorageAttribute.BLOB || type == StorageAttribute_Class.StorageAttribute.BLOB_VECTOR)
+			if (type == StorageAttribute_Class.StorageAttribute.BLOB || type == StorageAttribute_Class.StorageAttribute.BLOB_VECTOR
+					|| type == StorageAttribute_Class.StorageAttribute.DOTNET)
 			{
 				if (useHex)
 					len *= 2;
@@ -871,7 +873,8 @@ public abstract class Record implements IRecord, Comparable
 		}
 		else
 		{
-			if (type == StorageAttribute_Class.StorageAttribute.BLOB || type == StorageAttribute_Class.StorageAttribute.BLOB_VECTOR)
+			if (type == StorageAttribute_Class.StorageAttribute.BLOB || type == StorageAttribute_Class.StorageAttribute.BLOB_VECTOR
+					|| type == StorageAttribute_Class.StorageAttribute.DOTNET)
 			{
 				if (useHex)
 					len *= 2;
