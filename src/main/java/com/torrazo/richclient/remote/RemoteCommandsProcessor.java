@@ -15,6 +15,7 @@ public class RemoteCommandsProcessor {
   private static RemoteCommandsProcessor _instance;
 
   private long _sessionCounter;
+  /** when the session's last request went out */
   private long _lastRequestTime = System.currentTimeMillis();
 
   public static synchronized RemoteCommandsProcessor getInstance() {
@@ -37,6 +38,7 @@ public class RemoteCommandsProcessor {
     String url = "http://" + clientManager.getServer() + "/requester?RICHCLIENT=Y&APPNAME=" + encode(clientManager.getAppName())
         + "&PRGNAME=" + encode(clientManager.getPrgName());
     _sessionCounter++;
+    long sentAt = System.currentTimeMillis();
     try {
       String response = new ConnectionWatchdog().Execute(url, encodedBody);
       if (response.trim().startsWith("<xmlerr")) {
@@ -45,7 +47,8 @@ public class RemoteCommandsProcessor {
       }
       return response;
     } finally {
-      _lastRequestTime = System.currentTimeMillis();
+      // set after the answer, so that an error answer is judged by the request before it
+      _lastRequestTime = sentAt;
     }
   }
 
