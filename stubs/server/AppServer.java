@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppServer {
     private static final String IN_PROCESS = "<!--REQ_IN_PROCESS-->";
-    private static final String[] PROTOCOL = {"REQID", "CLIENTNETWORKRECOVERYINTERVAL", "DEBUGCLIENTNETWORKRECOVERY", "RICHCLIENT"};
+    private static final List<String> PROTOCOL = List.of("REQID", "CLIENTNETWORKRECOVERYINTERVAL", "DEBUGCLIENTNETWORKRECOVERY", "RICHCLIENT");
 
     private final int seconds;
     private final String appName;
@@ -92,7 +93,7 @@ public class AppServer {
             Thread.sleep(seconds * 1000L);
             StringBuilder text = new StringBuilder("DONE");
             params.forEach((name, value) -> {
-                if (!java.util.Arrays.asList(PROTOCOL).contains(name))
+                if (!PROTOCOL.contains(name))
                     text.append(' ').append(name).append('=').append(value);
             });
             if (reqId != null)

@@ -38,10 +38,7 @@ public final class StrUtil {
     StringBuilder dump = new StringBuilder(str.length() * 2);
     for (int i = 0; i < str.length(); i++) {
       char ch = str.charAt(i);
-      String hex = Integer.toHexString(ch).toUpperCase();
-      for (int width = ch > 0xFF ? doubleByteDigits : 2; hex.length() < width; )
-        hex = "0" + hex;
-      dump.append(hex);
+      dump.append(String.format("%0" + (ch > 0xFF ? doubleByteDigits : 2) + "X", (int) ch));
     }
     return dump.toString();
   }
