@@ -83,8 +83,8 @@ public class AppServer {
             return "<xmlerr><errcode>-1</errcode><errmsg>Application " + params.get("APPNAME")
                     + " is not served here</errmsg><server>127.0.0.1</server><appname>" + params.get("APPNAME") + "</appname></xmlerr>";
         if ("Y".equals(params.get("DEBUGCLIENTNETWORKRECOVERY")) && debugRequests.incrementAndGet() % 2 == 1) {
-            // lost: held past the client's recovery interval, then dropped unanswered
-            Thread.sleep(2000L * Integer.parseInt(params.getOrDefault("CLIENTNETWORKRECOVERYINTERVAL", "1")) + 1000);
+            // lost: held for ten recovery intervals, past the client's resend and its answer, then dropped unanswered
+            Thread.sleep(10000L * Integer.parseInt(params.getOrDefault("CLIENTNETWORKRECOVERYINTERVAL", "1")));
             throw new IOException("lost");
         }
         if (reqId != null)

@@ -161,10 +161,11 @@ public class ConnectionWatchdog {
       } while (true);
     } finally {
       try {
-        // Only a worker still running is stopped. Errors while stopping it are logged and not
-        // rethrown, so they never replace the response or the pending exception.
+        // Only a worker still running is stopped, by closing its connection. Errors while
+        // stopping it are logged and not rethrown, so they never replace the response or the
+        // pending exception.
         if (connectionThread != null && requestExecutor.getIsAlive()) {
-          connectionThread.interrupt();
+          requestExecutor.abort();
         }
       } catch (Exception e) {
         Logger.getInstance().writeErrorToLog(e);

@@ -18,6 +18,7 @@ public class RequestExecutor implements Runnable {
   private volatile boolean _isAlive;
   private volatile String _response;
   private volatile RuntimeException _exception;
+  private volatile HttpURLConnection _connection;
 
   public RequestExecutor(String url, String body) {
     _url = url;
@@ -28,6 +29,7 @@ public class RequestExecutor implements Runnable {
   public void run() {
     try {
       HttpURLConnection connection = (HttpURLConnection) new URL(_url).openConnection();
+      _connection = connection;
       if (_body != null) {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -51,6 +53,13 @@ public class RequestExecutor implements Runnable {
     } finally {
       _isAlive = false;
     }
+  }
+
+  /** Closes the connection, so that the worker blocked on it fails and ends. */
+  public void abort() {
+    HttpURLConnection connection = _connection;
+    if (connection != null)
+      connection.disconnect();
   }
 
   public void setIsAlive(boolean isAlive) {

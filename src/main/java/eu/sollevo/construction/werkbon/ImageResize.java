@@ -143,6 +143,10 @@ public class ImageResize {
 			    
 	            fos.close();
 	    	  } catch (IOException e) {
+	    		imageFile = null;
+	    		if (fos != null) {
+	    			try { fos.close(); } catch (IOException e2) { }
+	    		}
 	    		ShowToast.showToast("IOException bij tempfile schrijven: "+e);
 	    	  }
 	    	  

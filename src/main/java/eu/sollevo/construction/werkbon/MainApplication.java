@@ -23,7 +23,7 @@ public class MainApplication extends CoreApplication {
 			return args;
 		}
 
-		if ("getpushid".equals(functionName.toLowerCase(Locale.getDefault()))) {
+		if ("getpushid".equals(functionName.toLowerCase(Locale.ROOT))) {
 			String pushid = MainActivity.devicePNID;
 			return pushid;
 		}

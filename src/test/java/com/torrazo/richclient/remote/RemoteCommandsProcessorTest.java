@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torrazo.richclient.ClientManager;
+import com.torrazo.richclient.serverinnerclasses.RequestExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,19 @@ public class RemoteCommandsProcessorTest {
     return text.toString();
   }
 
+  /** whether a request's worker thread is still running after up to a second */
+  private static boolean workerRunning() throws InterruptedException {
+    for (int wait = 0; wait < 10; wait++, Thread.sleep(100)) {
+      boolean running = false;
+      for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        for (StackTraceElement frame : stack)
+          running |= frame.getClassName().equals(RequestExecutor.class.getName());
+      if (!running)
+        return false;
+    }
+    return true;
+  }
+
   @Test
   public void answerComesAtOnceWithinTheInterval() throws Exception {
     assertEquals(ANSWER, RemoteCommandsProcessor.getInstance().ExecuteRequest("CMD=list"));
@@ -69,6 +83,7 @@ public class RemoteCommandsProcessorTest {
     assertEquals(ANSWER, RemoteCommandsProcessor.getInstance().ExecuteRequest("CMD=list"));
     assertTrue(log(), log().contains("RESPONSE TO PING:<!--REQ_NOT_RECEIVED-->"));
     assertTrue(log().contains("(attempt #2)"));
+    assertFalse("the lost request's worker still waits", workerRunning());
   }
 
   @Test

@@ -336,7 +336,7 @@ public abstract class Record implements IRecord, Comparable
 				// that "0000" as an empty segment before the next length.
 				do
 				{
-					if (itemVal.length() < pos + DBCS_SEG_MAX_SIZE)
+					if (itemVal.length() <= pos + DBCS_SEG_MAX_SIZE)
 					// last block
 					{
 						if (pos > 0)
@@ -390,7 +390,7 @@ public abstract class Record implements IRecord, Comparable
 					// Non-final blocks are exactly 32767 characters, so their prefix is always
 					// "FFFF" (spanned flag + 0x7FFF). For example, 70000 characters give
 					// FFFF…0000FFFF…0000 and then a final "1172" (4466).
-					if (strLen < pos + SEG_MAX_SIZE)
+					if (strLen <= pos + SEG_MAX_SIZE)
 					// last block
 					{
 						// set len in 4 digit HEX format, with leading zeros

@@ -49,6 +49,7 @@ public class RecordTest {
     assertEquals("AB\0\0C", roundTrip("AB\0\0C", StorageAttribute.ALPHA, false));
     assertEquals("Zoë\0€", roundTrip("Zoë\0€", StorageAttribute.UNICODE, false));
     assertEquals("1", roundTrip("1", StorageAttribute.BOOLEAN, false));
+    assertEquals(blob(32767), roundTrip(blob(32767), StorageAttribute.BLOB, false));
     String longBlob = blob(70000);
     assertEquals(longBlob, roundTrip(longBlob, StorageAttribute.BLOB, false));
     assertEquals(longBlob, roundTrip(longBlob, StorageAttribute.BLOB, true));
