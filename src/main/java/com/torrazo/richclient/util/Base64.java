@@ -1,5 +1,7 @@
 package com.torrazo.richclient.util;
 
+import com.torrazo.util.StrUtil;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -24,9 +26,6 @@ public final class Base64 {
 
   /** the decoded bytes as uppercase hex digits, two a byte */
   public static String decodeToHex(String str) {
-    StringBuilder hex = new StringBuilder();
-    for (byte b : java.util.Base64.getDecoder().decode(str))
-      hex.append(String.format("%02X", b & 0xFF));
-    return hex.toString();
+    return StrUtil.stringToHexaDump(decode(str), 2);
   }
 }
