@@ -33,7 +33,7 @@ public class ConnectionWatchdog {
     int retriesCount = 0;
     String response;
     int networkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval();
-    boolean debugClientNetworkRecovery = (ClientManager.getInstance().getDebugClientNetworkRecovery() == 1) ? true : false;
+    boolean debugClientNetworkRecovery = ClientManager.getInstance().getDebugClientNetworkRecovery() == 1;
     long sessionCounter = RemoteCommandsProcessor.getInstance().GetSessionCounter();
 
     // Kept in a field so that pingWebServer sends its status requests to the same URL.
@@ -100,8 +100,8 @@ public class ConnectionWatchdog {
     try {
       boolean debugClientNetworkRecovery;
       // The setting is in seconds and the join timeout is in milliseconds, e.g. 5 becomes 5000.
-      int networkRecoveryInterval = Integer.parseInt(String.valueOf(ClientManager.getInstance().getClientNetworkRecoveryInterval())) * 1000;
-      debugClientNetworkRecovery = (ClientManager.getInstance().getDebugClientNetworkRecovery() == 1) ? true : false;
+      int networkRecoveryInterval = ClientManager.getInstance().getClientNetworkRecoveryInterval() * 1000;
+      debugClientNetworkRecovery = ClientManager.getInstance().getDebugClientNetworkRecovery() == 1;
 
       requestExecutor = new RequestExecutor(url, encodedBody);
       requestExecutor.setIsAlive(true);
