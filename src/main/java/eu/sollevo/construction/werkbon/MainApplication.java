@@ -19,13 +19,11 @@ public class MainApplication extends CoreApplication {
 		// Unknown function names return a fixed placeholder string
 
 		if("getargs".equals(functionName.toLowerCase(Locale.getDefault()))){
-			String args = MainActivity.intentArgs;
-			return args;
+			return MainActivity.intentArgs;
 		}
 
 		if ("getpushid".equals(functionName.toLowerCase(Locale.ROOT))) {
-			String pushid = MainActivity.devicePNID;
-			return pushid;
+			return MainActivity.devicePNID;
 		}
 
 		return "Return String";
