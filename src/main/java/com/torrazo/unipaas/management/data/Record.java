@@ -120,8 +120,8 @@ public abstract class Record implements IRecord, Comparable
 		assert (itemVal != null);
 
 		String encoding = null;
-		String valueSize = new String();
-		String tmpBufLen = new String();
+		String valueSize = "";
+		String tmpBufLen = "";
 		byte[] tmpBuf = null;
 		
 		//Get encoding format
@@ -143,7 +143,7 @@ public abstract class Record implements IRecord, Comparable
 					break;
 				
 				case BOOLEAN:
-					tmpBuf = itemVal.getBytes(Manager.getEnvironment().GetEncoding().toString());
+					tmpBuf = itemVal.getBytes(Manager.getEnvironment().GetEncoding());
 					break;
 				
 				case ALPHA:
@@ -159,7 +159,7 @@ public abstract class Record implements IRecord, Comparable
 						tmpBufLen = tmpBufLen + '0';
 					tmpBufLen = tmpBufLen + valueSize;
 					
-					byte[] dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
+					byte[] dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding());
 					byte[] data = itemVal.getBytes(encoding);
 					
 					tmpBuf = new byte[dataLen.length + data.length];
@@ -176,7 +176,7 @@ public abstract class Record implements IRecord, Comparable
 						tmpBufLen = tmpBufLen + '0';
 					tmpBufLen = tmpBufLen + valueSize;
 
-					dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
+					dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding());
 					// UTF-16LE here matches deSerializeItemVal, which reads the UNICODE prefix,
 					// doubles it and decodes that many bytes as UTF-16LE.
 					data = itemVal.getBytes("UTF-16LE");
@@ -192,8 +192,8 @@ public abstract class Record implements IRecord, Comparable
 						tmpBufLen = tmpBufLen + '0';
 					tmpBufLen = tmpBufLen + valueSize;
 
-					dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding().toString());
-					data = itemVal.getBytes(Manager.getEnvironment().GetEncoding().toString());
+					dataLen = tmpBufLen.getBytes(Manager.getEnvironment().GetEncoding());
+					data = itemVal.getBytes(Manager.getEnvironment().GetEncoding());
 
 					tmpBuf = new byte[dataLen.length + data.length];
 					System.arraycopy(dataLen, 0, tmpBuf, 0, dataLen.length);
@@ -297,7 +297,7 @@ public abstract class Record implements IRecord, Comparable
 					pos = nullChrPos;
 					for (int j = numOfNulls; j > 0; j--)
 					{
-						int asciiCode = (int) itemVal.charAt(nullChrPos);
+						int asciiCode = itemVal.charAt(nullChrPos);
 						String tmpStr = "0" + DotNetToJavaStringHelper.ConvertNumberToStringInBase (asciiCode, 16);
 						tmpStr = tmpStr.substring(tmpStr.length() - 2); // take
 																		// 2
@@ -461,7 +461,7 @@ public abstract class Record implements IRecord, Comparable
 					int end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					// Offset must move past the prefix before converting, because the convert
 					// methods read data starting at offset.argvalue and never advance it
 					// themselves.
@@ -489,7 +489,7 @@ public abstract class Record implements IRecord, Comparable
 					end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					offset.argvalue = end;
 					
 					switch (sourceField.getStorage())
@@ -510,7 +510,7 @@ public abstract class Record implements IRecord, Comparable
 					end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					
 					offset.argvalue = end;
 					byte[] array = new byte[count];
@@ -525,10 +525,9 @@ public abstract class Record implements IRecord, Comparable
 					end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					offset.argvalue = end;
-					String val = new String(itemVal, offset.argvalue, count, encoding);
-					o = val;
+					o = new String(itemVal, offset.argvalue, count, encoding);
 					break;
 				
 				case UNICODE:
@@ -536,12 +535,11 @@ public abstract class Record implements IRecord, Comparable
 					end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					// The prefix counts UTF-16 code units; each takes two bytes.
 					count *= 2;
 					offset.argvalue = end;
-					val = new String(itemVal, offset.argvalue, count, "UTF-16LE");
-					o = val;
+					o = new String(itemVal, offset.argvalue, count, "UTF-16LE");
 					break;
 					
 				case BLOB:
@@ -549,17 +547,17 @@ public abstract class Record implements IRecord, Comparable
 					end = offset.argvalue + count;
 					count = DotNetToJavaStringHelper.ConvertStringToNumberByBase(
 							new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString()), 16);
+							Manager.getEnvironment().GetEncoding()), 16);
 					offset.argvalue = end;
 					
 					switch (sourceField.getStorage())
 					{
 					case ANSI_BLOB:
 					case UNICODE_BLOB:
-						o = BlobType.getString(new String(itemVal, offset.argvalue, count, Manager.getEnvironment().GetEncoding().toString()));
+						o = BlobType.getString(new String(itemVal, offset.argvalue, count, Manager.getEnvironment().GetEncoding()));
 						break;
 					case BLOB:
-						o = BlobType.getBytes(new String(itemVal, offset.argvalue, count, Manager.getEnvironment().GetEncoding().toString()));
+						o = BlobType.getBytes(new String(itemVal, offset.argvalue, count, Manager.getEnvironment().GetEncoding()));
 						break;
 					default:
 						break;
@@ -603,7 +601,7 @@ public abstract class Record implements IRecord, Comparable
 			case NUMERIC_PACKED_DEC:
 			case NUMERIC_STRING:
 				o = new String(itemVal, offset.argvalue, count,
-							Manager.getEnvironment().GetEncoding().toString());
+							Manager.getEnvironment().GetEncoding());
 			break;	
 			default:
 			break;
@@ -633,7 +631,7 @@ public abstract class Record implements IRecord, Comparable
 			case TIME_STRING:
 			case DATE_STRING:
 				o = new String(itemVal, offset.argvalue, count,
-				Manager.getEnvironment().GetEncoding().toString()); 
+				Manager.getEnvironment().GetEncoding()); 
 			break;
 			default:
 			break;
