@@ -103,8 +103,7 @@ public class DataSourceDefinitionsBuilder {
 			  fieldBoundaries.add(fieldBoundary);
 		  }
 	  }
-	  DataControlRangeDataBuilder  rangeDataBuilder = new DataControlRangeDataBuilder(fieldBoundaries);
-	  return rangeDataBuilder;
+	  return new DataControlRangeDataBuilder(fieldBoundaries);
   }
 
 }
