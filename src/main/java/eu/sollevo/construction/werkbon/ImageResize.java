@@ -34,10 +34,10 @@ public class ImageResize {
     	   
 	      // A value of 0, or one larger than the image, keeps the current size, so the image is
 	      // never enlarged: a 4000-wide photo with maxWidth 5000 stays 4000.
-	      if (maxWidth==0 || (maxWidth)>bitmap.getWidth()){				// Default: geen resize
+	      if (maxWidth==0 || maxWidth>bitmap.getWidth()){				// Default: geen resize
 	  		      maxWidth=bitmap.getWidth();
 	      }
-	      if (maxHeigth==0 || (maxHeigth)>bitmap.getHeight()){			// Default: geen resize
+	      if (maxHeigth==0 || maxHeigth>bitmap.getHeight()){			// Default: geen resize
 				     maxHeigth=bitmap.getHeight();
 	      }
 	      
